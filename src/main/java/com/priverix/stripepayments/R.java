@@ -1,0 +1,5 @@
+package com.priverix.stripepayments;
+
+public final class R {
+    private R() {}
+}
