@@ -1,0 +1,8 @@
+// Stand-in for React Native's host (see README): the bridge needs Android-only native libraries
+// and a JS engine that no JVM here can load.
+package com.facebook.react;
+
+/** The Application that owns the app's ReactNativeHost. */
+public interface ReactApplication {
+    ReactNativeHost getReactNativeHost();
+}

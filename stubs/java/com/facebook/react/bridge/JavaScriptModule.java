@@ -1,0 +1,7 @@
+// Stand-in for React Native's host (see README): the bridge needs Android-only native libraries
+// and a JS engine that no JVM here can load.
+package com.facebook.react.bridge;
+
+/** A module on the JS side that native code calls through ReactApplicationContext.getJSModule. */
+public interface JavaScriptModule {
+}

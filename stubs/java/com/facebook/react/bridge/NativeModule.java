@@ -1,0 +1,10 @@
+// Stand-in for React Native's host (see README): the bridge needs Android-only native libraries
+// and a JS engine that no JVM here can load.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+
+    /** Called by the host once the module's context is built. */
+    void initialize();
+}
