@@ -52,16 +52,16 @@ public class MainActivityTest {
         ViewGroup launchScreen = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ReactRootView root = (ReactRootView) content.getChildAt(0);
-        System.out.println(activity.getClass().getSimpleName() + " shows the splash dialog "
-                + "(theme SplashScreenTheme, layout launch_screen: "
-                + launchScreen.getChildAt(0).getClass().getSimpleName()
-                + " on splashBackground) over the React component \"" + root.getJSModuleName() + "\"");
+        int theme = ((ContextThemeWrapper) splash.getContext()).getThemeResId();
+        int background = ((ColorDrawable) launchScreen.getBackground()).getColor();
+        System.out.printf("%s shows a splash dialog (theme %s): %s on #%08X, over the React component \"%s\"%n",
+                activity.getClass().getSimpleName(), activity.getResources().getResourceEntryName(theme),
+                launchScreen.getChildAt(0).getClass().getSimpleName(), background, root.getJSModuleName());
 
         assertTrue(activity instanceof MainActivity);
         assertTrue(splash.isShowing());
-        assertEquals(R.style.SplashScreenTheme, ((ContextThemeWrapper) splash.getContext()).getThemeResId());
-        assertEquals(activity.getColor(R.color.splashBackground),
-                ((ColorDrawable) launchScreen.getBackground()).getColor());
+        assertEquals(R.style.SplashScreenTheme, theme);
+        assertEquals(activity.getColor(R.color.splashBackground), background);
         assertTrue(launchScreen.getChildAt(0) instanceof ImageView);
         assertEquals("nomod", root.getJSModuleName());
         assertEquals(activity.getResources().getConfiguration().locale.toString(),
