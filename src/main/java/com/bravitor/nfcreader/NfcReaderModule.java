@@ -336,8 +336,10 @@ public class NfcReaderModule extends ReactContextBaseJavaModule implements Lifec
                             Locale locale = new Locale("en", "GB");
                             SimpleDateFormat date_format = new SimpleDateFormat("MM/yy", locale);
 
-                            params.putString("expiry",
-                                    date_format.format(mCard.getExpireDate()));
+                            if (mCard.getExpireDate() != null) {
+                                params.putString("expiry",
+                                        date_format.format(mCard.getExpireDate()));
+                            }
 
                             if (StringUtils.isNotBlank(mCard.getHolderFirstname())) {
                                 params.putString("first_name", mCard.getHolderFirstname());

@@ -50,6 +50,7 @@ public class NfcReaderModuleTest {
     public static class Card extends ShadowIsoDep {
         static boolean blank;
         static boolean broken;
+        static boolean geldKarteWithoutExpiry;
 
         @Implementation
         public byte[] getHistoricalBytes() {
@@ -68,6 +69,11 @@ public class NfcReaderModuleTest {
             } else if (!blank && command.startsWith("80A8")) {
                 answer = tlv("77", tlv("57", "4111111111111111D27032010000000000000F")
                         + tlv("5F20", "444F452F4A4F484E")) + OK;
+            } else if (geldKarteWithoutExpiry && command.startsWith("00A4040009D276000025")) {
+                answer = OK;
+            } else if (geldKarteWithoutExpiry && command.startsWith("00B201BC")) {
+                // EF_ID: card number 1234567890, then FF where the expiry month belongs.
+                answer = "00000000" + "1234567890" + "00" + "27FF" + OK;
             }
             return BytesUtils.fromString(answer);
         }
@@ -84,6 +90,7 @@ public class NfcReaderModuleTest {
     public void setUp() {
         Card.blank = false;
         Card.broken = false;
+        Card.geldKarteWithoutExpiry = false;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
         adapter = NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication());
@@ -164,6 +171,11 @@ public class NfcReaderModuleTest {
         assertEquals(Arrays.asList("{isLoading=true}",
                 "{card_number=4111111111111111, expiry=03/27, first_name=JOHN, last_name=DOE}",
                 "{isLoading=false}"), events());
+
+        Card.blank = true;
+        Card.geldKarteWithoutExpiry = true;
+        read(tag(TagTechnology.ISO_DEP));
+        assertEquals(Arrays.asList("{isLoading=true}", "{card_number=1234567890}", "{isLoading=false}"), events());
     }
 
     @Test
