@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Reads its Args, asks their provider for an ephemeral key for the card, and finishes with the
  * card's token id, or with an error code and message.
  */
-public class PushProvisioningActivity extends Activity {
+public class PushProvisioningActivity extends Activity implements EphemeralKeyUpdateListener {
 
   /** Why provisioning failed. */
   public enum f {
@@ -27,13 +27,14 @@ public class PushProvisioningActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     args = getIntent().getParcelableExtra(a.EXTRA_ARGS);
-    args.b.createEphemeralKey(args.a, this::onKeyUpdate);
+    args.b.createEphemeralKey(args.a, this);
     if (!isFinishing()) {
       finishWithError("No ephemeral key was given for the card");
     }
   }
 
-  private void onKeyUpdate(String rawKey) {
+  @Override
+  public void onKeyUpdate(String rawKey) {
     boolean accepted;
     try {
       accepted = new JSONObject(rawKey).has("associated_objects");
@@ -46,6 +47,11 @@ public class PushProvisioningActivity extends Activity {
     } else {
       finishWithError("The ephemeral key has no associated_objects");
     }
+  }
+
+  @Override
+  public void onKeyUpdateFailure(String message) {
+    finishWithError(message);
   }
 
   private void finishWithError(String message) {

@@ -70,6 +70,7 @@ public class EphemeralKeyProvider implements PushProvisioningEphemeralKeyProvide
             ephemeralKeyUpdateListener.onKeyUpdate(ephemeralKeyToRegister);
         } catch (IOException e) {
             e.printStackTrace();
+            ephemeralKeyUpdateListener.onKeyUpdateFailure(e.getMessage());
         }
     }
 

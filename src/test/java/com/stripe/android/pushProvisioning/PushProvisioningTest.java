@@ -70,9 +70,26 @@ public class PushProvisioningTest {
     public void providerPostsWithTheTokenAndHandsOnTheRenamedKey() {
         answer = "{\"id\":\"ephkey_1\",\"associatedObjects\":[{\"id\":\"ic_1\"}]}";
         List<String> keys = new ArrayList<>();
-        roundTrip(provider, EphemeralKeyProvider.CREATOR).createEphemeralKey("ic_1", keys::add);
+        EphemeralKeyUpdateListener listener = new EphemeralKeyUpdateListener() {
+            @Override
+            public void onKeyUpdate(String rawKey) {
+                keys.add(rawKey);
+            }
+
+            @Override
+            public void onKeyUpdateFailure(String message) {
+                keys.add("failure");
+            }
+        };
+        roundTrip(provider, EphemeralKeyProvider.CREATOR).createEphemeralKey("ic_1", listener);
         assertEquals("POST Bearer token-1 {}", request);
         assertEquals(Collections.singletonList("{\"id\":\"ephkey_1\",\"associated_objects\":[{\"id\":\"ic_1\"}]}"), keys);
+
+        // An endpoint that can't be reached is a failure the listener hears of.
+        server.stop(0);
+        keys.clear();
+        provider.createEphemeralKey("ic_1", listener);
+        assertEquals(Collections.singletonList("failure"), keys);
     }
 
     @Test
