@@ -26,7 +26,7 @@ public class PushProvisioningActivity extends Activity implements EphemeralKeyUp
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    args = getIntent().getParcelableExtra(a.EXTRA_ARGS);
+    args = getIntent().getParcelableExtra(ActivityStarter.EXTRA_ARGS);
     args.b.createEphemeralKey(args.a, this);
     if (!isFinishing()) {
       finishWithError("No ephemeral key was given for the card");

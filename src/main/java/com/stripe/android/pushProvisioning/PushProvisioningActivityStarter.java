@@ -14,7 +14,7 @@ import java.util.Objects;
  * Starter associated with {@link PushProvisioningActivity}
  */
 public final class PushProvisioningActivityStarter
-    extends a<PushProvisioningActivity, PushProvisioningActivityStarter.Args> {
+    extends ActivityStarter<PushProvisioningActivity, PushProvisioningActivityStarter.Args> {
   /**
    * Both constructors pass this code to the base starter, so the Activity and Fragment paths share
    * one request code.
@@ -29,7 +29,7 @@ public final class PushProvisioningActivityStarter
     super(fragment, PushProvisioningActivity.class, args, REQUEST_CODE);
   }
 
-  public static final class Args implements a.a_2 {
+  public static final class Args implements ActivityStarter.Args {
     final String a;
     final PushProvisioningEphemeralKeyProvider b;
     final boolean c;

@@ -101,7 +101,7 @@ public class PushProvisioningTest {
         assertEquals(PushProvisioningActivityStarter.REQUEST_CODE, started.requestCode);
         assertEquals(PushProvisioningActivity.class.getName(), started.intent.getComponent().getClassName());
         PushProvisioningActivityStarter.Args copy = roundTrip(
-                (PushProvisioningActivityStarter.Args) started.intent.getParcelableExtra(a.EXTRA_ARGS),
+                (PushProvisioningActivityStarter.Args) started.intent.getParcelableExtra(ActivityStarter.EXTRA_ARGS),
                 PushProvisioningActivityStarter.Args.CREATOR);
         assertEquals("ic_1", copy.a);
         assertTrue(copy.b instanceof EphemeralKeyProvider);
@@ -117,7 +117,7 @@ public class PushProvisioningTest {
 
     @Test
     public void provisioningResultAndErrorAreReadFromTheResultIntent() {
-        Intent started = new Intent().putExtra(a.EXTRA_ARGS,
+        Intent started = new Intent().putExtra(ActivityStarter.EXTRA_ARGS,
                 new PushProvisioningActivityStarter.Args("ic_1", provider, true));
 
         answer = "{\"id\":\"ephkey_1\",\"associatedObjects\":[]}";

@@ -11,7 +11,8 @@ import androidx.fragment.app.Fragment;
  * Base starter: launches the target activity for result from an Activity or a Fragment, with the
  * args in its intent under {@link #EXTRA_ARGS}.
  */
-public abstract class a<TargetActivity extends Activity, ArgsType extends a.a_2> {
+public abstract class ActivityStarter<TargetActivity extends Activity,
+    ArgsType extends ActivityStarter.Args> {
   public static final String EXTRA_ARGS = "extra_activity_args";
 
   private final Activity activity;
@@ -20,16 +21,18 @@ public abstract class a<TargetActivity extends Activity, ArgsType extends a.a_2>
   private final ArgsType args;
   private final int requestCode;
 
-  protected a(Activity activity, Class<TargetActivity> targetClass, ArgsType args, int requestCode) {
+  protected ActivityStarter(Activity activity, Class<TargetActivity> targetClass, ArgsType args,
+                            int requestCode) {
     this(activity, null, targetClass, args, requestCode);
   }
 
-  protected a(Fragment fragment, Class<TargetActivity> targetClass, ArgsType args, int requestCode) {
+  protected ActivityStarter(Fragment fragment, Class<TargetActivity> targetClass, ArgsType args,
+                            int requestCode) {
     this(null, fragment, targetClass, args, requestCode);
   }
 
-  private a(Activity activity, Fragment fragment, Class<TargetActivity> targetClass, ArgsType args,
-            int requestCode) {
+  private ActivityStarter(Activity activity, Fragment fragment, Class<TargetActivity> targetClass,
+                          ArgsType args, int requestCode) {
     this.activity = activity;
     this.fragment = fragment;
     this.targetClass = targetClass;
@@ -48,6 +51,6 @@ public abstract class a<TargetActivity extends Activity, ArgsType extends a.a_2>
   }
 
   /** The args that the starter hands to the target activity. */
-  public interface a_2 extends Parcelable {
+  public interface Args extends Parcelable {
   }
 }
