@@ -27,7 +27,7 @@ public class PushProvisioningActivity extends Activity implements EphemeralKeyUp
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     args = getIntent().getParcelableExtra(ActivityStarter.EXTRA_ARGS);
-    args.b.createEphemeralKey(args.a, this);
+    args.ephemeralKeyProvider.createEphemeralKey(args.cardId, this);
     if (!isFinishing()) {
       finishWithError("No ephemeral key was given for the card");
     }
@@ -42,7 +42,7 @@ public class PushProvisioningActivity extends Activity implements EphemeralKeyUp
       accepted = false;
     }
     if (accepted) {
-      setResult(RESULT_OK, new Intent().putExtra("cardTokenId", args.a));
+      setResult(RESULT_OK, new Intent().putExtra("cardTokenId", args.cardId));
       finish();
     } else {
       finishWithError("The ephemeral key has no associated_objects");

@@ -30,37 +30,38 @@ public final class PushProvisioningActivityStarter
   }
 
   public static final class Args implements ActivityStarter.Args {
-    final String a;
-    final PushProvisioningEphemeralKeyProvider b;
-    final boolean c;
+    final String cardId;
+    final PushProvisioningEphemeralKeyProvider ephemeralKeyProvider;
+    final boolean enabled;
 
     public Args(
       String cardId,
       PushProvisioningEphemeralKeyProvider ephemeralKeyProvider,
       boolean enabled) {
       // A null card id or provider fails here; a null provider would otherwise first fail in
-      // writeToParcel at b.getClass().
-      this.a = Objects.requireNonNull(cardId);
-      this.b = Objects.requireNonNull(ephemeralKeyProvider);
-      this.c = enabled;
+      // writeToParcel at ephemeralKeyProvider.getClass().
+      this.cardId = Objects.requireNonNull(cardId);
+      this.ephemeralKeyProvider = Objects.requireNonNull(ephemeralKeyProvider);
+      this.enabled = enabled;
     }
 
     public Args(Parcel in) {
       // Reads must stay in the order writeToParcel writes: card id, provider class name, provider,
       // flag. Reordering one side alone breaks unparceling.
-      this.a = Objects.requireNonNull(in.readString());
+      this.cardId = Objects.requireNonNull(in.readString());
 
       // The provider's class name is written ahead of it so that its class loader can be found.
       final String ephemeralKeyProviderClassName = Objects.requireNonNull(in.readString());
       try {
-        this.b = in.readParcelable(Class.forName(ephemeralKeyProviderClassName).getClassLoader());
+        this.ephemeralKeyProvider =
+            in.readParcelable(Class.forName(ephemeralKeyProviderClassName).getClassLoader());
       } catch (ClassNotFoundException cnfe) {
         // An unknown provider class name ends unparceling with an unchecked exception.
         throw new RuntimeException(cnfe);
       }
 
       // The flag is written as 1 or 0; any positive int reads back as true.
-      this.c = in.readInt() > 0;
+      this.enabled = in.readInt() > 0;
     }
 
     @Override
@@ -70,10 +71,10 @@ public final class PushProvisioningActivityStarter
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-      dest.writeString(a);
-      dest.writeString(b.getClass().getName());
-      dest.writeParcelable(b, flags);
-      dest.writeInt(c ? 1 : 0);
+      dest.writeString(cardId);
+      dest.writeString(ephemeralKeyProvider.getClass().getName());
+      dest.writeParcelable(ephemeralKeyProvider, flags);
+      dest.writeInt(enabled ? 1 : 0);
     }
 
     public static final Parcelable.Creator<Args> CREATOR = new Parcelable.Creator<Args>() {

@@ -103,9 +103,9 @@ public class PushProvisioningTest {
         PushProvisioningActivityStarter.Args copy = roundTrip(
                 (PushProvisioningActivityStarter.Args) started.intent.getParcelableExtra(ActivityStarter.EXTRA_ARGS),
                 PushProvisioningActivityStarter.Args.CREATOR);
-        assertEquals("ic_1", copy.a);
-        assertTrue(copy.b instanceof EphemeralKeyProvider);
-        assertTrue(copy.c);
+        assertEquals("ic_1", copy.cardId);
+        assertTrue(copy.ephemeralKeyProvider instanceof EphemeralKeyProvider);
+        assertTrue(copy.enabled);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = new Fragment();
