@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class PushProvisioningActivity extends Activity implements EphemeralKeyUpdateListener {
 
   /** Why provisioning failed. */
-  public enum f {
+  public enum ErrorCode {
     EPHEMERAL_KEY_ERROR
   }
 
@@ -56,7 +56,7 @@ public class PushProvisioningActivity extends Activity implements EphemeralKeyUp
 
   private void finishWithError(String message) {
     setResult(RESULT_CANCELED, new Intent()
-      .putExtra("errorCode", f.EPHEMERAL_KEY_ERROR)
+      .putExtra("errorCode", ErrorCode.EPHEMERAL_KEY_ERROR)
       .putExtra("errorMessage", message));
     finish();
   }

@@ -106,10 +106,10 @@ public final class PushProvisioningActivityStarter
   }
 
   public static final class Error {
-    public final PushProvisioningActivity.f code;
+    public final PushProvisioningActivity.ErrorCode code;
     public final String message;
 
-    Error(PushProvisioningActivity.f code, String message) {
+    Error(PushProvisioningActivity.ErrorCode code, String message) {
       this.code = code;
       this.message = message;
     }
@@ -118,7 +118,7 @@ public final class PushProvisioningActivityStarter
       final Bundle bundle = data.getExtras();
       // A missing "errorCode" gives a null code; a value of another type throws
       // ClassCastException.
-      return new Error((PushProvisioningActivity.f) bundle.get("errorCode"),
+      return new Error((PushProvisioningActivity.ErrorCode) bundle.get("errorCode"),
         bundle.getString("errorMessage"));
     }
   }

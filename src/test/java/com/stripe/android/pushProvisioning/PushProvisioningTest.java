@@ -129,7 +129,7 @@ public class PushProvisioningTest {
         wallet = Robolectric.buildActivity(PushProvisioningActivity.class, started).setup().get();
         PushProvisioningActivityStarter.Error error =
                 PushProvisioningActivityStarter.Error.fromIntent(shadowOf(wallet).getResultIntent());
-        assertEquals(PushProvisioningActivity.f.EPHEMERAL_KEY_ERROR, error.code);
+        assertEquals(PushProvisioningActivity.ErrorCode.EPHEMERAL_KEY_ERROR, error.code);
         assertEquals("The ephemeral key has no associated_objects", error.message);
     }
 }
