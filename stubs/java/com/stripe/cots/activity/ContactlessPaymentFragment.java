@@ -22,7 +22,7 @@ public class ContactlessPaymentFragment extends Fragment {
     }
 
     /** A click cancels the payment: the hosting activity finishes with RESULT_CANCELED. */
-    static void access$6300(ContactlessPaymentFragment fragment, View view) {
+    static void handleClick(ContactlessPaymentFragment fragment, View view) {
         Activity activity = fragment.requireActivity();
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();

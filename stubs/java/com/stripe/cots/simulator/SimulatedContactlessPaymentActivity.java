@@ -19,7 +19,7 @@ public class SimulatedContactlessPaymentActivity extends Activity {
     }
 
     /** A click presents the simulated card: the activity finishes with RESULT_OK. */
-    static void access$6300(SimulatedContactlessPaymentActivity activity, View view) {
+    static void handleClick(SimulatedContactlessPaymentActivity activity, View view) {
         activity.setResult(RESULT_OK);
         activity.finish();
     }

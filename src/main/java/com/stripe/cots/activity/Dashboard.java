@@ -13,6 +13,6 @@ final class Dashboard implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Every click goes to the fragment along with the clicked view; nothing is filtered here.
-        ContactlessPaymentFragment.access$6300(this.fragment, view);
+        ContactlessPaymentFragment.handleClick(this.fragment, view);
     }
 }

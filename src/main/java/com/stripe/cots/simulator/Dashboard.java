@@ -15,6 +15,6 @@ final class Dashboard implements View.OnClickListener {
   // Forwards the click to the activity's handler.
   @Override
   public final void onClick(View view) {
-    SimulatedContactlessPaymentActivity.access$6300(this.activity, view);
+    SimulatedContactlessPaymentActivity.handleClick(this.activity, view);
   }
 }
