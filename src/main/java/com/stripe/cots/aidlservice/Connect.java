@@ -57,8 +57,8 @@ public class Connect {
     /**
      * Runs one opcode. Returns 0 when the opcode is known, otherwise the opcode itself.
      */
-    public int execute(int _index) {
-        switch( _index )
+    public int execute(int opcode) {
+        switch( opcode )
         {
             case 1:
             {
@@ -242,8 +242,7 @@ public class Connect {
                 // Only the object stack is cleared; int values stay in place.
                 while (  slot >= 0 )
                 {
-                    int i = slot--;
-                    objectStack[i] = null;
+                    objectStack[slot--] = null;
                 }
                 stackPointer = 1;
                 objectStack[0] = objectOperand;
@@ -253,8 +252,6 @@ public class Connect {
             {
                 // Same pattern as opcode 22 with 7: top 10 becomes 17, 17.
                 intStack[stackPointer] = 7;
-                stackPointer += 1;
-                stackPointer -= 1;
                 intStack[stackPointer - 1] += intStack[stackPointer];
                 intStack[stackPointer] = intStack[stackPointer - 1];
                 stackPointer += 1;
@@ -264,8 +261,6 @@ public class Connect {
             {
                 // Reduces the top mod 128 in place, leaving 128 just above the pointer.
                 intStack[stackPointer] = 128;
-                stackPointer += 1;
-                stackPointer -= 1;
                 intStack[stackPointer - 1] %= intStack[stackPointer];
                 return 0;
             }
@@ -277,8 +272,6 @@ public class Connect {
             case 33:
             {
                 intStack[stackPointer] = 2;
-                stackPointer += 1;
-                stackPointer -= 1;
                 intStack[stackPointer - 1] %= intStack[stackPointer];
                 return 0;
             }
@@ -543,7 +536,7 @@ public class Connect {
             {
                 // Opcode 0 has no case and also returns 0, so a 0 result does not prove a known
                 // opcode ran.
-                return _index;
+                return opcode;
             }
         }
         return 0;
