@@ -21,7 +21,7 @@ class MainActivity : ReactActivity() {
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    SplashScreen.show(this, R.style.SplashScreenTheme, true);
+    SplashScreen.show(this, R.style.SplashScreenTheme, true)
     // Passing null makes the superclass restore no saved state.
     super.onCreate(null)
     currentLocale = resources.configuration.locale.toString()

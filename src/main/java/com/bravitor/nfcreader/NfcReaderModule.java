@@ -113,9 +113,7 @@ public class NfcReaderModule extends ReactContextBaseJavaModule implements Lifec
      */
     @ReactMethod
     public void init() {
-        Activity a = getCurrentActivity();
-
-        this.mNfcUtils = new NFCUtils(a);
+        this.mNfcUtils = new NFCUtils(getCurrentActivity());
         this.mNfcUtilsInit = true;
 
         // initialize plugin
@@ -233,12 +231,9 @@ public class NfcReaderModule extends ReactContextBaseJavaModule implements Lifec
      */
     @Override
     public void onNewIntent(Intent intent) {
-        Tag t = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-        final Tag mTag;
+        final Tag mTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 
-        if (t != null) {
-            mTag = t;
-        } else {
+        if (mTag == null) {
             return;
         }
 
@@ -369,7 +364,7 @@ public class NfcReaderModule extends ReactContextBaseJavaModule implements Lifec
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
     }
 

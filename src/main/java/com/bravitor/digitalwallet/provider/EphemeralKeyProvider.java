@@ -58,7 +58,7 @@ public class EphemeralKeyProvider implements PushProvisioningEphemeralKeyProvide
     }
 
     @Override
-    public void createEphemeralKey(String s, EphemeralKeyUpdateListener ephemeralKeyUpdateListener) {
+    public void createEphemeralKey(String cardId, EphemeralKeyUpdateListener ephemeralKeyUpdateListener) {
 
         String ephemeralKeyRawJson = null;
         try {
@@ -80,7 +80,7 @@ public class EphemeralKeyProvider implements PushProvisioningEphemeralKeyProvide
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(endpoint);
         parcel.writeString(accessToken);
     }
